@@ -1,0 +1,7 @@
+package com.privozo.netoptimize.ping.utils.event;
+
+/**
+ * Has no fields or methods, so an instance carries nothing beyond its type.
+ */
+public class GetServiceInfo {
+}
