@@ -139,7 +139,9 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         // setProgress runs before the seek bar listener exists, so the label has to be filled here
         // as well.
         mTextSizeTextPing.setText(sharedPreferencesUtils.getInteger("CURRENT_PING_THEME_TEXT_SIZE", 14) + (" sp"));
-        mCurrentPingColor.setBackgroundColor(Color.parseColor(sharedPreferencesUtils.getString("CURRENT_PING_THEME_COLOR", "#F73829")));
+        // The saved colour is also the pending one, so applying only a new size keeps it.
+        mSelectedTextColorPing = sharedPreferencesUtils.getString("CURRENT_PING_THEME_COLOR", "#F73829");
+        mCurrentPingColor.setBackgroundColor(Color.parseColor(mSelectedTextColorPing));
         mPingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
