@@ -59,12 +59,11 @@ public class DNSService extends VpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        closeInterface();
         if (intent == null || ACTION_STOP.equals(intent.getAction())) {
-            closeInterface();
             stopSelf();
             return START_NOT_STICKY;
         }
-        closeInterface();
         dnsModel = (DNSModel) intent.getSerializableExtra(DNS_MODEL);
         try {
             vpnInterface = new Builder()
@@ -73,7 +72,7 @@ public class DNSService extends VpnService {
                     .addDnsServer(InetAddress.getByName(dnsModel.getFirstDns()))
                     .addDnsServer(InetAddress.getByName(dnsModel.getSecondDns()))
                     .establish();
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             Log.e("DNSService", e.toString());
             dnsModel = null;
             stopSelf();
@@ -81,7 +80,7 @@ public class DNSService extends VpnService {
         }
         rxBus.send(new StartEvent());
         rxBus.send(dnsModel);
-        return START_STICKY;
+        return START_NOT_STICKY;
     }
 
     @Override
