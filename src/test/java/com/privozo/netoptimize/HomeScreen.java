@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.privozo.netoptimize.activity.MainActivity;
 import com.privozo.netoptimize.fragment.HomeFragment;
@@ -56,6 +57,10 @@ public final class HomeScreen {
             }
         }
         OPENED.clear();
+    }
+
+    public static String text(HomeFragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     /**

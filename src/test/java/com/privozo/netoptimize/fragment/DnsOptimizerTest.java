@@ -40,10 +40,6 @@ import java.util.Arrays;
 public class DnsOptimizerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static String text(HomeFragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
     /** Starts a scan with the Start button and waits for it to end. */
     private static void scan(HomeFragment fragment) {
         fragment.getView().findViewById(R.id.lrStartOptimizer).performClick();
@@ -92,18 +88,18 @@ public class DnsOptimizerTest {
         assertEquals("127.0.0.1", model.getFirstDns());
         assertEquals("127.0.0.2", model.getSecondDns());
 
-        String ms = text(fragment, R.id.connected_ms);
+        String ms = HomeScreen.text(fragment, R.id.connected_ms);
         assertTrue(ms, ms.matches("\\d+ms"));
-        assertEquals("Loopback", text(fragment, R.id.connected_dns));
-        assertEquals("DNS", text(fragment, R.id.connection_name));
-        assertEquals(fragment.getString(R.string.stop_dns), text(fragment, R.id.button_tv));
+        assertEquals("Loopback", HomeScreen.text(fragment, R.id.connected_dns));
+        assertEquals("DNS", HomeScreen.text(fragment, R.id.connection_name));
+        assertEquals(fragment.getString(R.string.stop_dns), HomeScreen.text(fragment, R.id.button_tv));
 
         // While the service runs, a new screen shows what the scan saved.
         runService("8.8.8.8", "8.8.4.4");
         HomeFragment reopened = HomeScreen.open();
-        assertEquals(ms, text(reopened, R.id.connected_ms));
-        assertEquals("Loopback", text(reopened, R.id.connected_dns));
-        assertEquals(fragment.getString(R.string.stop_dns), text(reopened, R.id.button_tv));
+        assertEquals(ms, HomeScreen.text(reopened, R.id.connected_ms));
+        assertEquals("Loopback", HomeScreen.text(reopened, R.id.connected_dns));
+        assertEquals(fragment.getString(R.string.stop_dns), HomeScreen.text(reopened, R.id.button_tv));
     }
 
     @Test
@@ -118,8 +114,8 @@ public class DnsOptimizerTest {
         fragment.new TaskDoPing().onPostExecute(null);
 
         assertEquals("2.2.2.2", startedModel(shadowOf(app).getNextStartedService()).getFirstDns());
-        assertEquals("120ms", text(fragment, R.id.connected_ms));
-        assertEquals("B", text(fragment, R.id.connected_dns));
+        assertEquals("120ms", HomeScreen.text(fragment, R.id.connected_ms));
+        assertEquals("B", HomeScreen.text(fragment, R.id.connected_dns));
         assertEquals("B", PreferenceManager.getDefaultSharedPreferences(app).getString("CURRENT_DNS", null));
         assertEquals("120ms", PreferenceManager.getDefaultSharedPreferences(app).getString("CURRENT_PING", null));
     }
@@ -137,10 +133,10 @@ public class DnsOptimizerTest {
 
         assertFalse(fragment.presenter.isWorking());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertEquals("N/A", text(fragment, R.id.connected_ms));
-        assertEquals("N/A", text(fragment, R.id.connected_dns));
-        assertEquals("N/A", text(fragment, R.id.connection_name));
-        assertEquals(fragment.getString(R.string.start_dns), text(fragment, R.id.button_tv));
+        assertEquals("N/A", HomeScreen.text(fragment, R.id.connected_ms));
+        assertEquals("N/A", HomeScreen.text(fragment, R.id.connected_dns));
+        assertEquals("N/A", HomeScreen.text(fragment, R.id.connection_name));
+        assertEquals(fragment.getString(R.string.start_dns), HomeScreen.text(fragment, R.id.button_tv));
     }
 
     @Test
@@ -156,8 +152,8 @@ public class DnsOptimizerTest {
         assertNull(ShadowToast.getLatestToast());
         assertNull(shadowOf(fragment.getActivity()).getNextStartedActivityForResult());
         assertNull(shadowOf(app).getNextStartedService());
-        assertEquals("N/A", text(fragment, R.id.connected_dns));
-        assertEquals(fragment.getString(R.string.start_dns), text(fragment, R.id.button_tv));
+        assertEquals("N/A", HomeScreen.text(fragment, R.id.connected_dns));
+        assertEquals(fragment.getString(R.string.start_dns), HomeScreen.text(fragment, R.id.button_tv));
     }
 
     @Test
@@ -191,7 +187,7 @@ public class DnsOptimizerTest {
         assertTrue(fragment.taskDoPing.isCancelled());
         assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(fragment.getActivity()).getNextStartedActivityForResult());
-        assertEquals(fragment.getString(R.string.start_dns), text(fragment, R.id.button_tv));
+        assertEquals(fragment.getString(R.string.start_dns), HomeScreen.text(fragment, R.id.button_tv));
     }
 
     @Test

@@ -29,10 +29,6 @@ public class HomeFragmentTest {
     private static final int[] LABELS = {R.id.sec1, R.id.sec5, R.id.sec10, R.id.sec30};
     private static final int[] SECONDS = {1, 5, 10, 30};
 
-    private static String text(HomeFragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
     private static void assertChosen(HomeFragment fragment, int chosen) {
         for (int id : LABELS) {
             TextView label = fragment.getView().findViewById(id);
@@ -50,22 +46,22 @@ public class HomeFragmentTest {
     @Test
     public void livePingFollowsTheNetwork() {
         HomeFragment fragment = HomeScreen.open();
-        HomeScreen.waitUntil(() -> text(fragment, R.id.current_ping).matches("\\d+")
-                && text(fragment, R.id.current_network).equals("Mobile Network"));
+        HomeScreen.waitUntil(() -> HomeScreen.text(fragment, R.id.current_ping).matches("\\d+")
+                && HomeScreen.text(fragment, R.id.current_network).equals("Mobile Network"));
 
         HomeScreen.network(ConnectivityManager.TYPE_WIFI);
-        HomeScreen.waitUntil(() -> text(fragment, R.id.current_network).equals("WI-FI"));
+        HomeScreen.waitUntil(() -> HomeScreen.text(fragment, R.id.current_network).equals("WI-FI"));
 
         HomeScreen.network(-1);
-        HomeScreen.waitUntil(() -> text(fragment, R.id.current_ping).equals("N/A")
-                && text(fragment, R.id.current_network).equals("Not connected"));
+        HomeScreen.waitUntil(() -> HomeScreen.text(fragment, R.id.current_ping).equals("N/A")
+                && HomeScreen.text(fragment, R.id.current_network).equals("Not connected"));
 
         HomeScreen.close(fragment);
         assertTrue(fragment.backgroundTask.isCancelled());
     }
 
     @Test
-    public void chosenIntervalIsHighlightedSavedAndRestored() {
+    public void chosenIntervalIsHighlightedAndSaved() {
         HomeFragment fragment = HomeScreen.open();
         assertChosen(fragment, R.id.sec1);
         for (int i = LABELS.length - 1; i >= 0; i--) {
@@ -83,7 +79,7 @@ public class HomeFragmentTest {
                     .putInt("KEY_CURRENT_PING_TIME", SECONDS[i]).commit();
             HomeFragment fragment = HomeScreen.open();
             assertChosen(fragment, LABELS[i]);
-            HomeScreen.waitUntil(() -> text(fragment, R.id.current_ping).matches("\\d+"));
+            HomeScreen.waitUntil(() -> HomeScreen.text(fragment, R.id.current_ping).matches("\\d+"));
             HomeScreen.close(fragment);
         }
     }
@@ -95,7 +91,7 @@ public class HomeFragmentTest {
         assertEquals(Color.parseColor("#9c27b0"), ((ColorDrawable) fragment.getView()
                 .findViewById(R.id.currnet_color_ping).getBackground()).getColor());
         ((SeekBar) fragment.getView().findViewById(R.id.textsize_current_seekbar_ping)).setProgress(20);
-        assertEquals("20 sp", text(fragment, R.id.textsize_current_text_ping));
+        assertEquals("20 sp", HomeScreen.text(fragment, R.id.textsize_current_text_ping));
         fragment.getView().findViewById(R.id.apply_theme_ping).performClick();
         assertEquals("Theme Applied", ShadowToast.getTextOfLatestToast());
 
@@ -105,7 +101,7 @@ public class HomeFragmentTest {
                 .findViewById(R.id.currnet_color_ping).getBackground()).getColor());
         SeekBar seekBar = reopened.getView().findViewById(R.id.textsize_current_seekbar_ping);
         assertEquals(20, seekBar.getProgress());
-        assertEquals("20 sp", text(reopened, R.id.textsize_current_text_ping));
+        assertEquals("20 sp", HomeScreen.text(reopened, R.id.textsize_current_text_ping));
         seekBar.setProgress(18);
         reopened.getView().findViewById(R.id.apply_theme_ping).performClick();
         assertEquals("#9c27b0", PreferenceManager.getDefaultSharedPreferences(reopened.getContext())
