@@ -2,12 +2,13 @@
 # Runs in Maven's generate-sources phase (see pom.xml): unpacks the AARs that Maven resolved, puts
 # their classes on the class path, links all resources with Debian's aapt2 under the numbers that
 # the committed R.java gives, and writes the libraries' R classes and Robolectric's test config.
+# Its argument is the version of org.robolectric:android-all.
 set -euo pipefail
 out=target/android
 rm -rf "$out"
 mkdir -p "$out/aar" "$out/res" "$out/r" target/classes target/test-classes/com/android/tools target/tmp
 
-unpack() { # AAR, folder for its classes
+unpack() { # AAR, folder for its classes; leaves the AAR's folder in $dir
   dir="$out/aar/$(basename "$1" .aar)"
   unzip -qo "$1" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -54,5 +55,5 @@ android_merged_assets=$here/src/test/assets
 android_resource_apk=$here/$out/test-resources.ap_
 android_custom_package=com.privozo.netoptimize
 CONFIG
-echo "org.robolectric\:android-all\:15-robolectric-14663667-2=$(cat target/android-all.txt)" \
+echo "org.robolectric\:android-all\:$1=$(cat target/android-all.txt)" \
   > target/test-classes/robolectric-deps.properties

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
@@ -213,5 +216,20 @@ public class DnsOptimizerTest {
 
         scan(fragment);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Without a store app, Rate opens the store's web page.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("RATE_APP_KEY", true).commit();
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(app).checkActivities(true);
+        Intent page = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.privozo.netoptimize"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(page, browser);
+        scan(fragment);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate_button).performClick();
+        assertEquals(page.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
