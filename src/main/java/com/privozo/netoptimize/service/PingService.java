@@ -39,6 +39,7 @@ public class PingService extends Service {
     private static final String NOTIFICATION_Service_CHANNEL_ID = "serv_id_23";
     private WindowManager wm;
     private TextView textPing;
+    private AsyncTask backgroundTask;
 
     @Override
     public void onCreate() {
@@ -89,8 +90,9 @@ public class PingService extends Service {
         // throws and the service is not created.
         wm.addView(textPing, params2);
 
-        // Starts the first measurement; each task starts the next one when it finishes.
-        AsyncTask backgroundTask = new BackgroundTask().execute();
+        // Starts the first measurement; each task starts the next one when it finishes, into the
+        // same field, so cancelling it in onDestroy ends the chain.
+        backgroundTask = new BackgroundTask().execute();
 
     }
 
@@ -100,6 +102,7 @@ public class PingService extends Service {
         // Undoes the addView from onCreate; the key written below must equal
         // Connect.PING_STATUS_MNTR.
         wm.removeView(textPing);
+        backgroundTask.cancel(true);
         SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(this);
         sharedPreferencesUtils.setBoolean("PING_STATUS_MNTR", false);
     }
@@ -212,7 +215,7 @@ public class PingService extends Service {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Keep polling by starting the next task
-            AsyncTask backgroundTask = new BackgroundTask().execute();
+            backgroundTask = new BackgroundTask().execute();
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -127,5 +128,11 @@ public class PingMonitorTest {
         controller.destroy();
         assertTrue(overlays(controller.get()).isEmpty());
         assertFalse(savedStatus());
+
+        // Once destroyed, the service pings no more: back online, its overlay text stays N/A.
+        HomeScreen.network(ConnectivityManager.TYPE_WIFI);
+        long end = System.currentTimeMillis() + 2500;
+        HomeScreen.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("N/A", overlay.getText().toString());
     }
 }
