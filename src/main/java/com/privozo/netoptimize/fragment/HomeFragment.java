@@ -166,7 +166,9 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
                     // Without the permission, the settings prompt is shown, and both the stored
                     // flag and the switch are put back to off.
                     if (!Settings.canDrawOverlays(getActivity())) {
-                        dialogDrawOtherScreens();
+                        // setChecked(false) below calls this listener again; the prompt is shown
+                        // once, for the switch turned on.
+                        if (isChecked) dialogDrawOtherScreens();
                         sharedPreferencesUtils.setBoolean("PING_STATUS_MNTR", false);
                         mPingSwitch.setChecked(false);
 
@@ -513,7 +515,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
     public void onResume() {
         super.onResume();
 
-        // The one-per-second ping loop is started from here.
+        // The one-per-second ping loop is started from here, and onPause stops it.
         backgroundTask = new BackgroundTask();
         backgroundTask.execute();
 
@@ -537,12 +539,16 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         super.onDestroy();
         if (backgroundTask != null)
             backgroundTask.cancel(true);
+        // A scan still running must not deliver its result to a detached fragment.
+        if (taskDoPing != null)
+            taskDoPing.cancel(true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-
+        if (backgroundTask != null)
+            backgroundTask.cancel(true);
     }
 
     @SuppressLint("SetTextI18n")
@@ -555,7 +561,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
 
         /**
          * Each run pings once, waits one second, and onPostExecute starts the next task, so this
-         * works as a loop of one measurement per second or slower while the fragment lives.
+         * works as a loop of one measurement per second or slower while the fragment is resumed.
          */
         @Override
         public Void doInBackground(Void... voids) {
@@ -603,7 +609,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // The task reschedules itself here. Because the field always holds the newest
-            // instance, cancelling it in onDestroy stops the chain: a cancelled AsyncTask never
+            // instance, cancelling it in onPause stops the chain: a cancelled AsyncTask never
             // reaches onPostExecute.
             backgroundTask = new BackgroundTask();
             backgroundTask.execute();

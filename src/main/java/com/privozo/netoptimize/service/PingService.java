@@ -77,7 +77,7 @@ public class PingService extends Service {
         params2.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
         // The overlay never takes focus or touches, so all input goes to whatever is shown beneath
         // it.
-        params2.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        params2.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         params2.format = PixelFormat.TRANSLUCENT;
         params2.gravity = Gravity.TOP | Gravity.LEFT;

@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -157,6 +158,19 @@ public class DnsOptimizerTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("N/A", HomeScreen.text(fragment, R.id.connected_dns));
         assertEquals(fragment.getString(R.string.start_dns), HomeScreen.text(fragment, R.id.button_tv));
+    }
+
+    @Test
+    public void closingTheScreenMidScanAppliesNothing() throws Exception {
+        HomeFragment fragment = HomeScreen.open();
+        fragment.getView().findViewById(R.id.lrStartOptimizer).performClick();
+        // The pings are done, but the result has not reached the main thread yet.
+        fragment.taskDoPing.get();
+        HomeScreen.close(fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(fragment.taskDoPing.isCancelled());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.privozo.netoptimize.HomeScreen;
 import com.privozo.netoptimize.R;
+import com.privozo.netoptimize.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,24 @@ public class HomeFragmentTest {
 
         HomeScreen.close(fragment);
         assertTrue(fragment.backgroundTask.isCancelled());
+    }
+
+    @Test
+    public void livePingStopsWhilePausedAndRestartsOnResume() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment fragment = (HomeFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.frame_container);
+        HomeScreen.waitUntil(() -> HomeScreen.text(fragment, R.id.current_ping).matches("\\d+"));
+        controller.pause().resume().pause();
+
+        HomeScreen.network(-1);
+        long end = System.currentTimeMillis() + 2500;
+        HomeScreen.waitUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(HomeScreen.text(fragment, R.id.current_ping).matches("\\d+"));
+
+        controller.resume();
+        HomeScreen.waitUntil(() -> HomeScreen.text(fragment, R.id.current_ping).equals("N/A"));
+        HomeScreen.close(fragment);
     }
 
     @Test
