@@ -14,6 +14,7 @@ import com.privozo.netoptimize.fragment.HomeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -31,9 +32,15 @@ public final class HomeScreen {
     }
 
     public static HomeFragment open() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return open(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /**
+     * The home screen of an activity that the caller set up, to drive its lifecycle.
+     */
+    public static HomeFragment open(ActivityController<MainActivity> controller) {
         shadowOf(Looper.getMainLooper()).idle();
-        HomeFragment fragment = (HomeFragment) activity.getSupportFragmentManager()
+        HomeFragment fragment = (HomeFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.frame_container);
         OPENED.add(fragment);
         return fragment;

@@ -65,8 +65,7 @@ public class HomeFragmentTest {
     @Test
     public void livePingStopsWhilePausedAndRestartsOnResume() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        HomeFragment fragment = (HomeFragment) controller.get().getSupportFragmentManager()
-                .findFragmentById(R.id.frame_container);
+        HomeFragment fragment = HomeScreen.open(controller);
         HomeScreen.waitUntil(() -> HomeScreen.text(fragment, R.id.current_ping).matches("\\d+"));
         controller.pause().resume().pause();
 
@@ -77,7 +76,6 @@ public class HomeFragmentTest {
 
         controller.resume();
         HomeScreen.waitUntil(() -> HomeScreen.text(fragment, R.id.current_ping).equals("N/A"));
-        HomeScreen.close(fragment);
     }
 
     @Test
