@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
     ArrayList<String> dnsName = new ArrayList<>();
     ArrayList<Integer> dnsPing = new ArrayList<>();
 
-    Dialog dialog, dialog1;
+    Dialog dialog, dialogNoConnection;
 
     AppCompatButton stopPingSearch;
     private TextView sec1, sec5, sec10, sec30;
@@ -440,16 +440,16 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
 
 
         // The info dialog is built once per view and reused each time the info icon is tapped.
-        Dialog AdDialog = new Dialog(getContext());
-        AdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        AdDialog.setContentView(R.layout.info_dialog);
+        Dialog infoDialog = new Dialog(getContext());
+        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        infoDialog.setContentView(R.layout.info_dialog);
 
-        AppCompatButton infoEx = AdDialog.findViewById(R.id.infoex);
-        infoEx.setOnClickListener(new View.OnClickListener() {
+        AppCompatButton infoExitButton = infoDialog.findViewById(R.id.infoex);
+        infoExitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                AdDialog.cancel();
+                infoDialog.cancel();
 
             }
         });
@@ -457,7 +457,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         mInfoImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdDialog.show();
+                infoDialog.show();
             }
         });
         return view;
@@ -803,21 +803,21 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
                         }
                         // 1000 is the value recorded when the host cannot be resolved. A measured
                         // time below 1 ms is recorded as 206.
-                        int pin = 1000;
+                        int ping = 1000;
                         try {
 
                             PingResult pingResult = Ping.onAddress(dns1.get(i)).setTimeOutMillis(1000).doPing();
                             if ((int) pingResult.getTimeTaken() < 1)
-                                pin = 206;
+                                ping = 206;
                             else
-                                pin = (int) pingResult.getTimeTaken();
+                                ping = (int) pingResult.getTimeTaken();
                         } catch (UnknownHostException e) {
                             e.printStackTrace();
                         }
                         // Exactly one value is added per server, in asset order, so index i in
                         // dnsPing matches index i in dnsName, dns1 and dns2. The next line and
                         // every later indexOf lookup rely on this.
-                        dnsPing.add(pin);
+                        dnsPing.add(ping);
                         publishProgress(dnsName.get(i), String.valueOf(dnsPing.get(i)));
                     } else {
                         // Losing the connection cancels the scan. onCancelled then runs instead of
@@ -991,33 +991,33 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
     public void noConnectionDialog() {
         // Try again closes this dialog and starts a new scan only if a connection now exists.
         // Otherwise it shows a toast and stays open.
-        dialog1 = new Dialog(getActivity());
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.dialog_no_connection);
+        dialogNoConnection = new Dialog(getActivity());
+        dialogNoConnection.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogNoConnection.setContentView(R.layout.dialog_no_connection);
 
-        Button dialogex = dialog1.findViewById(R.id.dialogex);
-        dialogex.setOnClickListener(new View.OnClickListener() {
+        Button exitButton = dialogNoConnection.findViewById(R.id.dialogex);
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.cancel();
+                dialogNoConnection.cancel();
             }
         });
 
-        Button tryCnn = dialog1.findViewById(R.id.trycnn);
-        tryCnn.setOnClickListener(new View.OnClickListener() {
+        Button tryAgainButton = dialogNoConnection.findViewById(R.id.trycnn);
+        tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isInternetAvailable() == true) {
-                    dialog1.cancel();
+                    dialogNoConnection.cancel();
                     taskDoPing = new TaskDoPing();
                     taskDoPing.execute();
 
                 } else {
-                    Toast.makeText(dialog1.getContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialogNoConnection.getContext(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        dialog1.show();
+        dialogNoConnection.show();
     }
     private void dialogDrawOtherScreens() {
         Dialog dialog = new Dialog(getActivity());
