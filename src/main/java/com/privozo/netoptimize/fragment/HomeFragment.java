@@ -635,7 +635,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
             if (values[0].contains("Unavailable")) {
                 mCurrentPingTextView.setText("N/A");
             } else {
-                mCurrentPingTextView.setText("" + values[0]);
+                mCurrentPingTextView.setText(values[0]);
             }
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -717,7 +717,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
             lrStartOptimizer.setBackground(getContext().getDrawable(R.drawable.btn_stop_dns));
         if (mButtonIV != null)
             mButtonIV.setImageDrawable(getContext().getDrawable(R.drawable.ic_success_20));
-        if (mButtonIV != null) mButtonTV.setText(getString(R.string.stop_dns));
+        if (mButtonTV != null) mButtonTV.setText(getString(R.string.stop_dns));
     }
 
     public void vpnNotWorking() {
@@ -753,9 +753,9 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         dialog.setCancelable(true);
         tvShScanDns = dialog.findViewById(R.id.tvShScanDns);
         shScan.start(tvShScanDns);
-        progressBar = (ProgressBar) dialog.findViewById(R.id.progress);
-        dnsTitleTextView = (TextView) dialog.findViewById(R.id.dns_task_name);
-        dnsPingTextView = (TextView) dialog.findViewById(R.id.dns_task_ping);
+        progressBar = dialog.findViewById(R.id.progress);
+        dnsTitleTextView = dialog.findViewById(R.id.dns_task_name);
+        dnsPingTextView = dialog.findViewById(R.id.dns_task_ping);
         stopPingSearch = dialog.findViewById(R.id.btnStopScanning);
         dialog.setCancelable(false);
         stopPingSearch.setOnClickListener(new View.OnClickListener() {
@@ -844,9 +844,8 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
             // indexOf returns the first match, so when two servers tie on the lowest ping, the one
             // earlier in the asset wins.
             Integer smallestPing = Collections.min(dnsPing);
-            int ping = smallestPing;
             try {
-                dnsTitleTextView.setText("" + dnsName.get(dnsPing.indexOf(smallestPing)));
+                dnsTitleTextView.setText(dnsName.get(dnsPing.indexOf(smallestPing)));
             } catch (IndexOutOfBoundsException ignored) {
 
             }
@@ -854,7 +853,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
             // getDnsModel uses the same min lookup.
             startDNS();
 
-            mConnectedMs.setText(String.valueOf(Collections.min(dnsPing)) + "ms");
+            mConnectedMs.setText(Collections.min(dnsPing) + "ms");
             mConnectedDns.setText(dnsName.get(dnsPing.indexOf(Collections.min(dnsPing))));
             mConnectionName.setText("DNS");
             vpnWorking();
@@ -864,7 +863,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
             preferences.setString("CURRENT_DNS", dnsName.get(dnsPing.indexOf(Collections.min(dnsPing))));
             // The ping is stored with its "ms" suffix. onResume shows these two strings exactly as
             // saved.
-            preferences.setString("CURRENT_PING", String.valueOf(Collections.min(dnsPing)) + "ms");
+            preferences.setString("CURRENT_PING", Collections.min(dnsPing) + "ms");
 
             // The rating prompt appears after every completed scan until its rate button sets this
             // key to false.
@@ -1007,7 +1006,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isInternetAvailable() == true) {
+                if (isInternetAvailable()) {
                     dialogNoConnection.cancel();
                     taskDoPing = new TaskDoPing();
                     taskDoPing.execute();
@@ -1024,7 +1023,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         dialog.setContentView(R.layout.dialog_draw_other_screens);
         dialog.setCancelable(true);
 
-        ((AppCompatButton) dialog.findViewById(R.id.ok_go_button)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ok_go_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This opens the system overlay-permission screen for this package. The switch
@@ -1034,7 +1033,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
                 dialog.cancel();
             }
         });
-        ((AppCompatButton) dialog.findViewById(R.id.btnClos)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btnClos).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();

@@ -51,44 +51,39 @@ public class PingService extends Service {
         textPing.setTypeface(null, Typeface.BOLD);
         textPing.setTextColor(Color.parseColor("#F73829"));
 
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-
-        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-
-        WindowManager.LayoutParams params2;
+        WindowManager.LayoutParams params;
 
         // From Android O on, overlay windows must use TYPE_APPLICATION_OVERLAY, so older versions
         // alone get TYPE_SYSTEM_ERROR.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            params2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     PixelFormat.TRANSLUCENT);
         } else {
-            params2 = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     PixelFormat.TRANSLUCENT);
         }
 
-        params2.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
         // The overlay never takes focus or touches, so all input goes to whatever is shown beneath
         // it.
-        params2.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
-        params2.format = PixelFormat.TRANSLUCENT;
-        params2.gravity = Gravity.TOP | Gravity.LEFT;
+        params.format = PixelFormat.TRANSLUCENT;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
 
         // Offsets in pixels from the top-left corner set by gravity: 20 right and 40 down.
-        params2.x = 20;
-        params2.y = 40;
+        params.x = 20;
+        params.y = 40;
 
         // Adding an overlay window needs the draw-over-other-apps permission; without it this call
         // throws and the service is not created.
-        wm.addView(textPing, params2);
+        wm.addView(textPing, params);
 
         // Starts the first measurement; each task starts the next one when it finishes, into the
         // same field, so cancelling it in onDestroy ends the chain.
@@ -186,7 +181,7 @@ public class PingService extends Service {
                     float pingTime = Ping.onAddress("google.com").setTimeOutMillis(1000).doPing().getTimeTaken();
 
                     // "%.0f" rounds to whole milliseconds, so 23.6 becomes "24" and then "24ms".
-                    String timeConverted = String.valueOf(String.format("%.0f", pingTime));
+                    String timeConverted = String.format("%.0f", pingTime);
                     timeConverted += "ms";
 
                     publishProgress(timeConverted);
