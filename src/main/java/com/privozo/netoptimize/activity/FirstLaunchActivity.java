@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ads.control.AdmobHelp;
 import com.privozo.netoptimize.R;
+import com.privozo.netoptimize.utils.Connect;
 import com.privozo.netoptimize.utils.SharedPreferencesUtils;
 
 /**
@@ -41,7 +42,7 @@ public class FirstLaunchActivity extends AppCompatActivity {
 
         // WELCOME defaults to true, so a fresh install with no stored value shows the welcome
         // screen.
-        if (sharedPreferencesUtils.getBoolean("WELCOME", true)) {
+        if (sharedPreferencesUtils.getBoolean(Connect.WELCOME, true)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -52,7 +53,7 @@ public class FirstLaunchActivity extends AppCompatActivity {
             tvPrivacy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent("android.intent.action.VIEW",
+                    Intent i = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(getResources().getString(R.string.privacyPolicyUrl)));
                     startActivity(i);
                 }
@@ -63,7 +64,7 @@ public class FirstLaunchActivity extends AppCompatActivity {
             tvTerms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent("android.intent.action.VIEW",
+                    Intent i = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(getResources().getString(R.string.link_terms)));
                     startActivity(i);
                 }
@@ -78,7 +79,7 @@ public class FirstLaunchActivity extends AppCompatActivity {
 
                     // Cleared before leaving, so later launches skip to SplashActivity instead of
                     // this screen.
-                    sharedPreferencesUtils.setBoolean("WELCOME", false);
+                    sharedPreferencesUtils.setBoolean(Connect.WELCOME, false);
 
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                     // finish() on both paths keeps this activity out of the back stack.

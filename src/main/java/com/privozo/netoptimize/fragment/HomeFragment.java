@@ -134,13 +134,13 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         AdmobHelp.getInstance().loadBannerFragment(getActivity(), view);
         // Stored values are restored before the listeners are attached, so restoring the switch
         // does not trigger the ad or start the service.
-        mPingSwitch.setChecked(sharedPreferencesUtils.getBoolean("PING_STATUS_MNTR", false));
-        mTextSizeSeekBarPing.setProgress(sharedPreferencesUtils.getInteger("CURRENT_PING_THEME_TEXT_SIZE", 14));
+        mPingSwitch.setChecked(sharedPreferencesUtils.getBoolean(Connect.PING_STATUS_MNTR, false));
+        mTextSizeSeekBarPing.setProgress(sharedPreferencesUtils.getInteger(Connect.CURRENT_PING_THEME_TEXT_SIZE, 14));
         // setProgress runs before the seek bar listener exists, so the label has to be filled here
         // as well.
-        mTextSizeTextPing.setText(sharedPreferencesUtils.getInteger("CURRENT_PING_THEME_TEXT_SIZE", 14) + (" sp"));
+        mTextSizeTextPing.setText(sharedPreferencesUtils.getInteger(Connect.CURRENT_PING_THEME_TEXT_SIZE, 14) + (" sp"));
         // The saved colour is also the pending one, so applying only a new size keeps it.
-        mSelectedTextColorPing = sharedPreferencesUtils.getString("CURRENT_PING_THEME_COLOR", "#F73829");
+        mSelectedTextColorPing = sharedPreferencesUtils.getString(Connect.CURRENT_PING_THEME_COLOR, "#F73829");
         mCurrentPingColor.setBackgroundColor(Color.parseColor(mSelectedTextColorPing));
         mPingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -155,11 +155,11 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
                             // the interstitial closes.
                             if (isChecked) {
                                 getActivity().startService(new Intent(getActivity(), PingService.class));
-                                sharedPreferencesUtils.getBoolean("RATE_APP_KEY", true);
+                                sharedPreferencesUtils.getBoolean(Connect.RATE_APP_KEY, true);
                             } else {
                                 getActivity().stopService(new Intent(getActivity(), PingService.class));
                             }
-                            sharedPreferencesUtils.setBoolean("PING_STATUS_MNTR", isChecked);
+                            sharedPreferencesUtils.setBoolean(Connect.PING_STATUS_MNTR, isChecked);
                         }
                     });
                 } else {
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
                         // setChecked(false) below calls this listener again; the prompt is shown
                         // once, for the switch turned on.
                         if (isChecked) dialogDrawOtherScreens();
-                        sharedPreferencesUtils.setBoolean("PING_STATUS_MNTR", false);
+                        sharedPreferencesUtils.setBoolean(Connect.PING_STATUS_MNTR, false);
                         mPingSwitch.setChecked(false);
 
                     } else {
@@ -179,11 +179,11 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
                             public void onAdClosed() {
                                 if (isChecked) {
                                     getActivity().startService(new Intent(getActivity(), PingService.class));
-                                    sharedPreferencesUtils.getBoolean("RATE_APP_KEY", true);
+                                    sharedPreferencesUtils.getBoolean(Connect.RATE_APP_KEY, true);
                                 } else {
                                     getActivity().stopService(new Intent(getActivity(), PingService.class));
                                 }
-                                sharedPreferencesUtils.setBoolean("PING_STATUS_MNTR", isChecked);
+                                sharedPreferencesUtils.setBoolean(Connect.PING_STATUS_MNTR, isChecked);
                             }
                         });
 
@@ -219,8 +219,8 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
                     @Override
                     public void onAdClosed() {
                         // Both theme values are persisted together, after the interstitial closes.
-                        sharedPreferencesUtils.setInteger("CURRENT_PING_THEME_TEXT_SIZE", mTextSizeSeekBarPing.getProgress());
-                        sharedPreferencesUtils.setString("CURRENT_PING_THEME_COLOR", mSelectedTextColorPing);
+                        sharedPreferencesUtils.setInteger(Connect.CURRENT_PING_THEME_TEXT_SIZE, mTextSizeSeekBarPing.getProgress());
+                        sharedPreferencesUtils.setString(Connect.CURRENT_PING_THEME_COLOR, mSelectedTextColorPing);
                         Toast.makeText(getContext(), "Theme Applied", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -479,7 +479,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferences.setBoolean("RATE_APP_KEY",false);
+                preferences.setBoolean(Connect.RATE_APP_KEY,false);
                 final String appPackageName = getActivity().getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -523,8 +523,8 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
             vpnWorking();
 
             // Restores the labels from the values TaskDoPing saved after its last scan.
-            mConnectedMs.setText(sharedPreferencesUtils.getString("CURRENT_PING", "N/A"));
-            mConnectedDns.setText(sharedPreferencesUtils.getString("CURRENT_DNS", "N/A"));
+            mConnectedMs.setText(sharedPreferencesUtils.getString(Connect.CURRENT_PING, "N/A"));
+            mConnectedDns.setText(sharedPreferencesUtils.getString(Connect.CURRENT_DNS, "N/A"));
             mConnectionName.setText("DNS");
 
         } else {
@@ -860,14 +860,14 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
 
             dialog.cancel();
             SharedPreferencesUtils preferences = new SharedPreferencesUtils(getContext());
-            preferences.setString("CURRENT_DNS", dnsName.get(dnsPing.indexOf(Collections.min(dnsPing))));
+            preferences.setString(Connect.CURRENT_DNS, dnsName.get(dnsPing.indexOf(Collections.min(dnsPing))));
             // The ping is stored with its "ms" suffix. onResume shows these two strings exactly as
             // saved.
-            preferences.setString("CURRENT_PING", Collections.min(dnsPing) + "ms");
+            preferences.setString(Connect.CURRENT_PING, Collections.min(dnsPing) + "ms");
 
             // The rating prompt appears after every completed scan until its rate button sets this
             // key to false.
-            if (preferences.getBoolean("RATE_APP_KEY",true)){
+            if (preferences.getBoolean(Connect.RATE_APP_KEY,true)){
                 rateDialog();
             }
 

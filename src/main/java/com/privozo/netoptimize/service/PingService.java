@@ -94,12 +94,11 @@ public class PingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes the addView from onCreate; the key written below must equal
-        // Connect.PING_STATUS_MNTR.
+        // Undoes the addView from onCreate, and records the ping monitor as off.
         wm.removeView(textPing);
         backgroundTask.cancel(true);
         SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(this);
-        sharedPreferencesUtils.setBoolean("PING_STATUS_MNTR", false);
+        sharedPreferencesUtils.setBoolean(Connect.PING_STATUS_MNTR, false);
     }
 
     @Override

@@ -10,9 +10,6 @@ public class Connect {
     public static final String RATE_APP_KEY = "RATE_APP_KEY";
 
     public static final String PING_STATUS = "PING_STATUS";
-    /**
-     * PingService writes this key as a literal string, so the two must stay equal.
-     */
     public static final String PING_STATUS_MNTR = "PING_STATUS_MNTR";
     public static String KEY_TIPS_SHOW = "KEY_TIPS_SHOW";
 
