@@ -36,7 +36,7 @@ import java.net.UnknownHostException;
  */
 public class PingService extends Service {
 
-    private static final String NOTIFICATION_Service_CHANNEL_ID = "serv_id_23";
+    private static final String NOTIFICATION_SERVICE_CHANNEL_ID = "serv_id_23";
     private WindowManager wm;
     private TextView textPing;
     private AsyncTask backgroundTask;
@@ -122,14 +122,14 @@ public class PingService extends Service {
         // From O on, a notification needs a channel, so the channel is created and the
         // notification rebuilt on it, replacing the compat one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_Service_CHANNEL_ID,
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_SERVICE_CHANNEL_ID,
                     "app_service_ping_hypbst",
                     NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("GamesGO - PING");
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            Notification.Builder mNotification_Builder = new Notification.Builder(this, NOTIFICATION_Service_CHANNEL_ID)
+            Notification.Builder notificationBuilder = new Notification.Builder(this, NOTIFICATION_SERVICE_CHANNEL_ID)
                     .setContentTitle("Ping Monitor")
                     .setContentText("Ping Monitor running. Tap to info")
                     .setSmallIcon(R.drawable.ic_small_notifi)
@@ -137,7 +137,7 @@ public class PingService extends Service {
                     .setSound(null)
                     .setContentIntent(pendingIntent);
 
-            notification = mNotification_Builder.build();
+            notification = notificationBuilder.build();
         }
 
         // The notification id must be non-zero, or the service does not enter the foreground.
