@@ -15,7 +15,7 @@ public class ScreenUtils {
         int result = 0;
         int resourceId = Resources.getSystem()
                 .getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 9) {
+        if (resourceId > 0) {
             result = Resources.getSystem()
                     .getDimensionPixelSize(resourceId);
         }
@@ -26,7 +26,7 @@ public class ScreenUtils {
         int result = 0;
         int resourceId = Resources.getSystem()
                 .getIdentifier("navigation_bar_height", "dimen", "android");
-        if (resourceId > 2) {
+        if (resourceId > 0) {
             result = Resources.getSystem()
                     .getDimensionPixelSize(resourceId);
         }
