@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
         mTextSizeSeekBarPing.setProgress(sharedPreferencesUtils.getInteger(Connect.CURRENT_PING_THEME_TEXT_SIZE, 14));
         // setProgress runs before the seek bar listener exists, so the label has to be filled here
         // as well.
-        mTextSizeTextPing.setText(sharedPreferencesUtils.getInteger(Connect.CURRENT_PING_THEME_TEXT_SIZE, 14) + (" sp"));
+        mTextSizeTextPing.setText(sharedPreferencesUtils.getInteger(Connect.CURRENT_PING_THEME_TEXT_SIZE, 14) + " sp");
         // The saved colour is also the pending one, so applying only a new size keeps it.
         mSelectedTextColorPing = sharedPreferencesUtils.getString(Connect.CURRENT_PING_THEME_COLOR, "#F73829");
         mCurrentPingColor.setBackgroundColor(Color.parseColor(mSelectedTextColorPing));
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements IDNSView, DialogInterface.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Moving the slider only updates the label. The size is saved only when Apply is
                 // pressed and the ad closes.
-                mTextSizeTextPing.setText(progress + (" sp"));
+                mTextSizeTextPing.setText(progress + " sp");
             }
 
             @Override
